@@ -1,5 +1,6 @@
 package org.ralmeza.toast;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.FrameLayout;
@@ -50,8 +51,13 @@ public class ToastView extends FrameLayout {
         textView.setTextSize(size);
     }
 
-    protected ToastView() {
-        super(null);
+    protected ToastView(Context context) {
+        super(context);
+        textView = new TextView(context);
+        addView(textView);
+        background = new GradientDrawable();
+        background.setColor(WHITE_COLOR);
+        setBackground(background);
     }
 
 }

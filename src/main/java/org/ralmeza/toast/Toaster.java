@@ -62,6 +62,18 @@ public class Toaster {
         Toaster.verticalOffset = verticalOffset;
     }
 
+    public static void setPosition(Position position) {
+        Toaster.position = position;
+    }
+
+    /**
+     * The toast is built once around the custom view, so a new view drops the cached toast.
+     */
+    public static void setCustomView(ToastView customView) {
+        Toaster.customView = customView;
+        toast = null;
+    }
+
     public static void showResource(int resId) {
         showResourceWithDuration(resId, Toast.LENGTH_SHORT);
     }
