@@ -148,6 +148,9 @@ public class MainActivity extends Activity {
                             sb.append('\u0489');
                         }
                         sb.append(c);
+                        if (i + 1 < length && Character.isSurrogatePair(c, chars[i + 1])) {
+                            sb.append(chars[++i]);
+                        }
                         sb.append('\u0489');
                         break;
                 }

@@ -77,6 +77,8 @@ public class MainActivityTest {
         assertEquals(ANT, text(activity, R.id.etResult));
         type(activity, "a\t\tb");
         assertEquals("\u0489a\u0489\t\t\u0489b\u0489", text(activity, R.id.etResult));
+        type(activity, "a\uD83D\uDE00");
+        assertEquals("\u0489a\u0489\uD83D\uDE00\u0489", text(activity, R.id.etResult));
         // A source that already holds the marks is turned back.
         type(activity, ANT);
         assertEquals("ab c", text(activity, R.id.etResult));
