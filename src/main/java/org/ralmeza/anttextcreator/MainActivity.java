@@ -54,8 +54,8 @@ public class MainActivity extends Activity {
     };
 
     private void bindViews() {
-        sourceEdit = (EditText) findViewById(R.id.etSource);
-        resultEdit = (EditText) findViewById(R.id.etResult);
+        sourceEdit = findViewById(R.id.etSource);
+        resultEdit = findViewById(R.id.etResult);
     }
 
     /**
@@ -66,9 +66,9 @@ public class MainActivity extends Activity {
     private void handleIntent(Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_SEND.equalsIgnoreCase(action) || "org.ralmeza.anttextcreator".equalsIgnoreCase(action)) {
-            Object text = intent.getStringExtra("text");
-            if (text instanceof String) {
-                sourceEdit.setText((String) text);
+            String text = intent.getStringExtra("text");
+            if (text != null) {
+                sourceEdit.setText(text);
             } else if (intent.hasExtra(Intent.EXTRA_TEXT)) {
                 sourceEdit.setText(intent.getStringExtra(Intent.EXTRA_TEXT));
             } else {
