@@ -52,9 +52,7 @@ public class Toaster {
     private static void computeOffsets() {
         Resources resources = context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        int horizontal_offset = displayMetrics.widthPixels / 12;
-        int vertical_offset = displayMetrics.heightPixels / 12;
-        setOffsets(horizontal_offset, vertical_offset);
+        setOffsets(displayMetrics.widthPixels / 12, displayMetrics.heightPixels / 12);
     }
 
     private static void setOffsets(int horizontalOffset, int verticalOffset) {
